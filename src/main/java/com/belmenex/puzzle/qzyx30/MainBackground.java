@@ -1,0 +1,32 @@
+package com.belmenex.puzzle.qzyx30;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import com.belmenex.puzzle.qzyx30.utils.FileTool;
+
+public class MainBackground {
+	
+	private String TAG = "MainBackground";
+	
+	private Context mContext;
+	private DisplayMetrics mDisplaysMetrics;
+	
+	public MainBackground(Context context, DisplayMetrics displaysMetrics) {
+		super();
+		mContext = context;
+		mDisplaysMetrics = displaysMetrics;
+		init();
+	}
+
+	/**
+	 * Any failure reading the asset is printed and swallowed, so the constructor never throws.
+	 */
+	private void init() {
+		try {
+			FileTool.getImageFromAssetsFile("img/home_bg.png", mContext);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
