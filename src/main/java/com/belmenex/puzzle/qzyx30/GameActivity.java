@@ -157,7 +157,7 @@ public class GameActivity extends AndroidApplication {
 		
 		MobclickAgent.onPageStart("GameActivity");
 		MobclickAgent.onResume(this);
-		Message.obtain().what = MSG_SHOW_AD;
+		gameHandler.sendEmptyMessage(MSG_SHOW_AD);
 		
 	}
 	
