@@ -147,6 +147,7 @@ public class DespicableScene implements Screen {
 	 */
 	public void setLevel(int levvel) {
 		mLevel = levvel;
+		mScore = mPuzzelApplication.getScore();
 		backHasTouched = false;
 		needReSplitPuzzle = true;
 		clearup();
@@ -598,11 +599,11 @@ public class DespicableScene implements Screen {
 													mPuzzelApplication.putOpenLevel(mLevel);
 													cancelTimer();
 													successSound.play();
-													// Level count and config count are compared after
-													// the increment. With 10 configs, a win that brings
-													// mLevel to 10 shows the final success dialog
-													// instead of the next-level dialog.
-													if (mLevel == ConfigManager.configs.size()) {
+													// mLevel has been incremented, so it passes the
+													// config count only when the last level is won:
+													// then the final success dialog shows instead of
+													// the next-level dialog.
+													if (mLevel > ConfigManager.configs.size()) {
 														stage.addActor(successDialogWindow);
 													} else {
 														refreshScore();

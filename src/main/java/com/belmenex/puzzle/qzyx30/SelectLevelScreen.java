@@ -630,6 +630,7 @@ public class SelectLevelScreen implements Screen {
 						.putSubScore(OPEN_LEVEL_SCORE);
 
 				if (isSuccess) {
+					mPuzzelApplication.reloadScoreAndLevel();
 					// mOpenLevel was set by the locked level's listener just before this dialog
 					// was shown.
 					mPuzzelApplication.putOpenLevel(mOpenLevel);

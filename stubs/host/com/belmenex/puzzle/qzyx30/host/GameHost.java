@@ -10,13 +10,16 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.SharedLibraryLoader;
 import com.belmenex.puzzle.qzyx30.DespicableGame;
 import com.belmenex.puzzle.qzyx30.GameActivity;
 
 import org.junit.Assume;
+import java.util.concurrent.locks.LockSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -60,6 +63,11 @@ public class GameHost {
 		return game() == null ? null : game().getScreen();
 	}
 
+	/** The showing screen's stage: each screen makes its stage the input processor. */
+	public Stage stage() {
+		return (Stage) Gdx.input.getInputProcessor();
+	}
+
 	/** Waits until the render thread has drawn n more frames, running the main looper meanwhile. */
 	public void frames(int n) {
 		int target = renderer.frames() + n;
@@ -67,7 +75,7 @@ public class GameHost {
 		while (renderer.frames() < target) {
 			if (System.currentTimeMillis() > deadline) throw new IllegalStateException("no frame drawn");
 			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(5);
+			LockSupport.parkNanos(5000000);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
