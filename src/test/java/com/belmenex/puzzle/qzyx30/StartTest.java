@@ -59,6 +59,8 @@ public class StartTest {
 		assertEquals(Gravity.LEFT | Gravity.TOP, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
 		assertSame(host.activity.bview, banner.getChildAt(0));
 		assertTrue(logged("AD_DEMO", "BannerNoAD"));
+		assertTrue(logged("UmengUpdateAgent", "update"));
+		assertTrue(logged("MobclickAgent", "onPageStart GameActivity"));
 
 		assertTrue(bgMusic(host).isPlaying());
 	}

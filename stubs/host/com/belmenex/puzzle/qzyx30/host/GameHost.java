@@ -19,10 +19,11 @@ import com.belmenex.puzzle.qzyx30.DespicableGame;
 import com.belmenex.puzzle.qzyx30.GameActivity;
 
 import org.junit.Assume;
-import java.util.concurrent.locks.LockSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.locks.LockSupport;
 
 public class GameHost {
 	public final ActivityController<GameActivity> controller;
@@ -68,7 +69,10 @@ public class GameHost {
 		return (Stage) Gdx.input.getInputProcessor();
 	}
 
-	/** Waits until the render thread has drawn n more frames, running the main looper meanwhile. */
+	/**
+	 * Waits until the render thread has drawn n more frames, running the main looper meanwhile. It
+	 * waits in real time: the game's timers and actions run on it, not on Robolectric's clock.
+	 */
 	public void frames(int n) {
 		int target = renderer.frames() + n;
 		long deadline = System.currentTimeMillis() + 10000;
