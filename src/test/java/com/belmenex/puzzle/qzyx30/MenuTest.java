@@ -38,10 +38,15 @@ public class MenuTest {
 				Context.MODE_PRIVATE);
 	}
 
+	/** Stores the edits, then reads them as a new start of the app does. */
+	static void storeForNewStart(SharedPreferences.Editor edits) {
+		edits.commit();
+		((PuzzleApplication) RuntimeEnvironment.getApplication()).onCreate();
+	}
+
 	/** A new start with this score stored. */
 	private void startWithScore(int score) {
-		prefs().edit().putInt(PuzzleApplication.KEY_SCORE, score).commit();
-		((PuzzleApplication) RuntimeEnvironment.getApplication()).onCreate();
+		storeForNewStart(prefs().edit().putInt(PuzzleApplication.KEY_SCORE, score));
 		host = new GameHost();
 	}
 
@@ -114,8 +119,7 @@ public class MenuTest {
 
 	@Test
 	public void levelSelectOpensOnTheStoredLevelsPage() {
-		prefs().edit().putInt(PuzzleApplication.KEY_LEVEL, 16).commit();
-		((PuzzleApplication) RuntimeEnvironment.getApplication()).onCreate();
+		storeForNewStart(prefs().edit().putInt(PuzzleApplication.KEY_LEVEL, 16));
 		host = new GameHost();
 		SelectLevelScreen select = openLevelSelect();
 		assertEquals("[ 2 - 2 ]", select.screenLabel.getText().toString());

@@ -52,9 +52,8 @@ public class PlayTest {
 
 	/** A new start with these levels open, then the level's tile tapped on the level select screen. */
 	private void play(int level, String open, int score) {
-		prefs().edit().putString(PuzzleApplication.KEY_LEVEL_OPEN, open).putInt(PuzzleApplication.KEY_SCORE, score)
-				.commit();
-		((PuzzleApplication) RuntimeEnvironment.getApplication()).onCreate();
+		MenuTest.storeForNewStart(prefs().edit().putString(PuzzleApplication.KEY_LEVEL_OPEN, open)
+				.putInt(PuzzleApplication.KEY_SCORE, score));
 		host = new GameHost();
 		host.tap(497, 80); // START
 		host.tap(240 + ((level - 1) % 5) * 120, 390 - ((level - 1) / 5) * 120);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -17,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -67,10 +65,7 @@ public class StartTest {
 
 	@Test
 	public void musicStaysOffWhenTheStoredSwitchIsOff() throws Exception {
-		PuzzleApplication app = (PuzzleApplication) RuntimeEnvironment.getApplication();
-		app.getSharedPreferences(PuzzleApplication.PREF_NAME, Context.MODE_PRIVATE).edit()
-				.putBoolean(PuzzleApplication.KEY_BG_MP3_SWITCH, false).commit();
-		app.onCreate();
+		MenuTest.storeForNewStart(MenuTest.prefs().edit().putBoolean(PuzzleApplication.KEY_BG_MP3_SWITCH, false));
 		host = new GameHost();
 
 		assertFalse(bgMusic(host).isPlaying());
