@@ -31,13 +31,21 @@ public class StandInRenderer extends Thread {
 		setDaemon(true);
 	}
 
-	/** A GL20 that draws nothing: fresh names for glGen and glCreate, success for status queries. */
+	/**
+	 * A GL20 that draws nothing: fresh names for glGen and glCreate (returned, or put in the buffer
+	 * of glGenTextures and its kind), success for status queries.
+	 */
 	GL20 noOpGL20() {
 		return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
 				(proxy, method, args) -> {
 					String name = method.getName();
 					Class<?> type = method.getReturnType();
-					if (name.startsWith("glGen") || name.startsWith("glCreate")) return ids.incrementAndGet();
+					if (name.startsWith("glGen") || name.startsWith("glCreate")) {
+						if (args != null && args.length == 2 && args[1] instanceof IntBuffer) {
+							for (int i = 0; i < (Integer) args[0]; i++) ((IntBuffer) args[1]).put(i, ids.incrementAndGet());
+						}
+						return ids.incrementAndGet();
+					}
 					if (name.equals("glCheckFramebufferStatus")) return GL20.GL_FRAMEBUFFER_COMPLETE;
 					if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
 							&& ((Integer) args[1] == GL20.GL_COMPILE_STATUS || (Integer) args[1] == GL20.GL_LINK_STATUS)) {
