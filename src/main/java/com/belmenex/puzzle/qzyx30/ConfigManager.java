@@ -18,7 +18,7 @@ public class ConfigManager {
 	/**
 	 * 游戏文件路径，目前只有 1 个路径。
 	 * */
-	public static String configFileName = "pintu/config.xml";
+	public static String configFileName = "pintu";
 	
 	/**
 	 * 游戏配置文件路径

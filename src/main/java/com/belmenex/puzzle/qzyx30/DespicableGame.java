@@ -51,7 +51,7 @@ public class DespicableGame extends Game {
 			bgMusicPlayer();
 		}
 		bgMusic.setLooping(true);
-		bgMusic.setVolume(15.0f);
+		bgMusic.setVolume(1.0f);
 	}
 	/**
 	 * bgMusic exists only after create() has run, so both methods must be called after that.

@@ -55,6 +55,8 @@ public class DespicableScene implements Screen {
 	public Image previewImage;
 	public Image fuzzyImage;
 	public Texture borderTexture;
+	// the level's picture, which the slices are cut from
+	private Texture puzzleTexture;
 	// font
 	public BitmapFont bFont;
 	public Label.LabelStyle style;
@@ -142,8 +144,9 @@ public class DespicableScene implements Screen {
 	}
 
 	/**
-	 * Resources are rebuilt from scratch. needReSplitPuzzle is only set here, so the pieces for
-	 * the new level get cut elsewhere.
+	 * Resources are rebuilt from scratch: the last ones are freed, and a new skin takes the new
+	 * textures. needReSplitPuzzle is only set here, so the pieces for the new level get cut
+	 * elsewhere.
 	 */
 	public void setLevel(int levvel) {
 		mLevel = levvel;
@@ -151,6 +154,8 @@ public class DespicableScene implements Screen {
 		backHasTouched = false;
 		needReSplitPuzzle = true;
 		clearup();
+		dispose();
+		mSkin = new Skin();
 		initResource();
 	}
 
@@ -160,6 +165,16 @@ public class DespicableScene implements Screen {
 		successSound.dispose();
 		failedSound.dispose();
 		clickSound.dispose();
+		mSkin.dispose();
+		bgTexture.dispose();
+		borderTexture.dispose();
+		bFont.dispose();
+		if (puzzleTexture != null) {
+			puzzleTexture.dispose();
+		}
+		if (stage != null) {
+			stage.dispose();
+		}
 	}
 
 	@Override
@@ -232,13 +247,17 @@ public class DespicableScene implements Screen {
 	}
 
 	/**
-	 * This only resets state and lists. The time is reset to the last level's value, and
-	 * splitPuzzleToStage may change it again.
+	 * This resets state and lists, and takes the slices off the stage and frees them. The time is
+	 * reset to the last level's value, and splitPuzzleToStage may change it again.
 	 */
 	public void clearup() {
 		isStartup = true;
 		firstImg = null;
 		mRangs.clear();
+		for (Slice slice : slices) {
+			slice.remove();
+			slice.dispose();
+		}
 		slices.clear();
 		reassignTime();
 	}
@@ -296,11 +315,11 @@ public class DespicableScene implements Screen {
 				new Texture(Gdx.files.internal("img/cancel_normal.png")));
 		mSkin.add("cancelPress",
 				new Texture(Gdx.files.internal("img/cancel_press.png")));
-		Texture cancelTexture = mSkin.get("confirmNormal", Texture.class);
+		Texture cancelTexture = mSkin.get("cancelNormal", Texture.class);
 		cancelImgBtn = new ImageButton(mSkin.getDrawable("cancelNormal"),
 				mSkin.getDrawable("cancelPress"));
 		UIUnity.setImageButtonWidth(cancelImgBtn, cancelTexture,
-				scaleVector.y);
+				scaleVector.x);
 		UIUnity.setImageButtonHeight(cancelImgBtn, cancelTexture,
 				scaleVector.y);
 
@@ -397,8 +416,8 @@ public class DespicableScene implements Screen {
 		introduceLabel.setColor(Color.BLUE);
 		introduceLabel.setWidth(mDisplayMetrics.widthPixels);
 		introduceLabel.setHeight(mDisplayMetrics.heightPixels);
-		introduceLabel.setFontScale((limitLabel.getFontScaleX() * scaleVector.x),
-				(limitLabel.getFontScaleY() * scaleVector.y));
+		introduceLabel.setFontScale((introduceLabel.getFontScaleX() * scaleVector.x),
+				(introduceLabel.getFontScaleY() * scaleVector.y));
 
 		// 积分
 		presentScoreLabel = new Label("赠送积分: 10 ", style);
@@ -507,7 +526,11 @@ public class DespicableScene implements Screen {
 			mLevel--;
 			isStartup = false;
 		} else {
-			Texture puzzleTexture = new Texture(Gdx.files.internal(ConfigManager.configFileName + "/" + mGameConfig.imageName));
+			// The last cut's picture is freed before the next one is loaded.
+			if (puzzleTexture != null) {
+				puzzleTexture.dispose();
+			}
+			puzzleTexture = new Texture(Gdx.files.internal(ConfigManager.configFileName + "/" + mGameConfig.imageName));
 			TextureRegion puzzleTextureRegion = new TextureRegion(puzzleTexture);
 			TextureRegionDrawable puzzleDraw = new TextureRegionDrawable(puzzleTextureRegion);
 
@@ -896,12 +919,13 @@ public class DespicableScene implements Screen {
 	}
 
 	/**
-	 * Only the win dialog labels are refreshed. The failed dialog keeps the values from when it
-	 * was built.
+	 * Refreshes the level and score labels of the win and failed dialogs.
 	 */
 	public void refreshScore() {
 		levelWinLabel.setText(mLevel + " / "+ ConfigManager.configs.size());
 		totalWinScoreLabel.setText("累计积分: " + mScore);
+		levelFailedLabel.setText(mLevel + " / "+ ConfigManager.configs.size());
+		totalFailedScoreLabel.setText("累计积分: " + mScore);
 	}
 
 	public void setFailedDialog() {
@@ -1035,13 +1059,14 @@ public class DespicableScene implements Screen {
 	}
 
 	/**
-	 * Drops element 0 of text.split(""). writeContext reads up to index txt.length() - 1, so the
-	 * result must have at least that many entries.
+	 * One entry per character of text. writeContext reads up to index txt.length() - 1. Runtimes
+	 * before Java 8 give text.split("") a leading empty element, which is dropped.
 	 */
 	public String[] getArrayByString(String text) {
 		String strs[] = text.split("");
-		String newStrs[] = new String[strs.length - 1];
-		System.arraycopy(strs, 1, newStrs, 0, newStrs.length);
+		int first = strs.length - text.length();
+		String newStrs[] = new String[strs.length - first];
+		System.arraycopy(strs, first, newStrs, 0, newStrs.length);
 		return newStrs;
 	}
 

@@ -208,5 +208,7 @@ public class GameActivity extends AndroidApplication {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Stops the banner's refresh.
+		bview.destroy();
 	}
 }

@@ -17,8 +17,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -204,10 +202,10 @@ public class SelectLevelScreen implements Screen {
 		mSkin.add("cancelPress", new Texture(
 				Gdx.files.internal("img/cancel_press.png")));
 
-		drawable = mSkin.get("confirmNormal", Texture.class);
+		drawable = mSkin.get("cancelNormal", Texture.class);
 		cancelImgBtn = new ImageButton(mSkin.getDrawable("cancelNormal"),
 				mSkin.getDrawable("cancelPress"));
-		UIUnity.setImageButtonWidth(cancelImgBtn, drawable, mScaleVector.y);
+		UIUnity.setImageButtonWidth(cancelImgBtn, drawable, mScaleVector.x);
 		UIUnity.setImageButtonHeight(cancelImgBtn, drawable, mScaleVector.y);
 
 		// 字体
@@ -336,8 +334,8 @@ public class SelectLevelScreen implements Screen {
 		scoreLessLabel = new Label("亲, 积分不充裕, 无法开启啦!", labelStyle);
 		scoreLessLabel.setColor(Color.WHITE);
 		scoreLessLabel.setFontScale(
-				openLevelLabel.getFontScaleX() * mScaleVector.x,
-				openLevelLabel.getFontScaleY() * mScaleVector.y);
+				scoreLessLabel.getFontScaleX() * mScaleVector.x,
+				scoreLessLabel.getFontScaleY() * mScaleVector.y);
 		// The dialogs position and add the buttons and labels built above, so they must be created
 		// after them.
 		setOpenLevelDialog();
@@ -360,6 +358,13 @@ public class SelectLevelScreen implements Screen {
 
 	@Override
 	public void dispose() {
+		if (stage != null) {
+			batch.dispose();
+			stage.dispose();
+		}
+		mSkin.dispose();
+		bFont.dispose();
+		mSkin.get("textBtnstyle", TextButton.TextButtonStyle.class).font.dispose();
 	}
 
 	@Override
@@ -374,16 +379,24 @@ public class SelectLevelScreen implements Screen {
 	public void show() {
 		// 后退键开始时没有按下
 		backHasTouched = false;
+		// The last show's batch and stage are freed before new ones are made.
+		if (stage != null) {
+			batch.dispose();
+			stage.dispose();
+		}
 		// 新建画布
 		this.batch = new SpriteBatch();
 		// 储存关卡图形和按钮
 		this.images = new ArrayList<Image>();
 		this.tBtns = new ArrayList<TextButton>();
 
-		mSkin.add("levelBg", new Texture(
-				Gdx.files.internal("img/level_select_bg.png")));
-		mSkin.add("lock", new Texture(Gdx.files.internal("img/lock.png")));
-		mSkin.add("unlock", new Texture(Gdx.files.internal("img/unlock.png")));
+		// Loaded on the first show only: the skin keeps the drawables it made from them.
+		if (!mSkin.has("levelBg", Texture.class)) {
+			mSkin.add("levelBg", new Texture(
+					Gdx.files.internal("img/level_select_bg.png")));
+			mSkin.add("lock", new Texture(Gdx.files.internal("img/lock.png")));
+			mSkin.add("unlock", new Texture(Gdx.files.internal("img/unlock.png")));
+		}
 
 		// Arrows are centred vertically. The next arrow sits 20 scaled units in from the right
 		// edge, mirroring the prev arrow's left margin.
@@ -454,10 +467,6 @@ public class SelectLevelScreen implements Screen {
 		float widthInterval = 40.0f * mScaleVector.x;
 		float heightInterval = 40.0f * mScaleVector.y;
 
-		AlphaAction alpha = Actions.fadeIn(5.0f);
-		// 淡入效果
-		SequenceAction sequenceAction = Actions.sequence(alpha);
-
 		for (int i = mCurScreenMinLevel; i <= mCurScreenMaxLevel; i++) {
 			Image image;
 			TextButton tBtn;
@@ -496,9 +505,9 @@ public class SelectLevelScreen implements Screen {
 			image.setPosition(posX, posY);
 			tBtn.setPosition(posX, posY);
 
-			// 设置动画
-			image.addAction(sequenceAction);
-			tBtn.addAction(sequenceAction);
+			// 设置动画, 淡入效果: an action acts on one actor, so each actor gets its own
+			image.addAction(Actions.sequence(Actions.fadeIn(5.0f)));
+			tBtn.addAction(Actions.sequence(Actions.fadeIn(5.0f)));
 
 			// x轴
 			col++;

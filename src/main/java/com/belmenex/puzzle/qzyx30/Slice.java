@@ -17,12 +17,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 public class Slice extends Actor {
 
 	private static final String TAG = Slice.class.getSimpleName();
-	private static int row;// 所在图片碎片的行
-	private static int col;// 所在图片碎片的列
-	private static float sWidth;// 碎片宽度
-	private static float sHeight;// 碎片高度
-	private static float sX;// 左下角的x坐标
-	private static float sY;// 左下角的y坐标
+	private int row;// 所在图片碎片的行
+	private int col;// 所在图片碎片的列
+	private float sWidth;// 碎片宽度
+	private float sHeight;// 碎片高度
+	private float sX;// 左下角的x坐标
+	private float sY;// 左下角的y坐标
 
 	Skin mSkin = new Skin();
 
@@ -42,14 +42,14 @@ public class Slice extends Actor {
 	public Slice(float pX, float pY, float pWidth, float pHeight, int pRow,
 			int pCol, TextureRegion textureRegion, int tag,
 			DespicableScene scene) {
+		this(textureRegion, tag, scene);
 		this.sX = pX;
 		this.sY = pY;
 		this.sWidth = pWidth;
 		this.sHeight = pHeight;
 		this.row = pRow;
 		this.col = pCol;
-		this.tag = tag;
-		this.mTextureRegion = textureRegion;
+		setBounds(pX, pY, pWidth, pHeight);
 	}
 
 	/**
@@ -102,5 +102,13 @@ public class Slice extends Actor {
 
 	public int getTag() {
 		return tag;
+	}
+
+	/**
+	 * Frees the border texture and the shape renderer that this slice made.
+	 */
+	public void dispose() {
+		mSkin.dispose();
+		sr.dispose();
 	}
 }

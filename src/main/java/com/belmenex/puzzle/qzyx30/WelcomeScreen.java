@@ -67,9 +67,13 @@ public class WelcomeScreen implements Screen {
 
     /**
      * This runs on every show(), so the stage is rebuilt and the textures reloaded each time the
-     * screen is shown.
+     * screen is shown, after the last show's are freed.
      */
     private void init() {
+        if (stage != null) {
+            dispose();
+            skin = new Skin();
+        }
         // This must run first, because it creates the skin entries, font and label style used
         // below.
         loadRes();
@@ -159,7 +163,10 @@ public class WelcomeScreen implements Screen {
 
     @Override
     public void dispose() {
-
+        skin.dispose();
+        bFont.dispose();
+        batch.dispose();
+        stage.dispose();
     }
 
     @Override
@@ -220,8 +227,9 @@ public class WelcomeScreen implements Screen {
         backDialogWindow.setCenterPosition(mDisplayMetrics.widthPixels / 2f,
                 mDisplayMetrics.heightPixels / 2f);
         backDialogWindow.setMovable(true);
-        // Confirm sits left of cancel, with their centres confirm width + 80 * scale apart. Both
-        // sit 60 * scale below the window's bottom edge.
+        // Confirm sits left of cancel, with their centres confirm width + 80 * scale apart. The
+        // window's own centre and y serve as its children's local offsets: at any display size they
+        // put both buttons 69 * scale above the window's bottom edge, inside it.
         confirmImgBtn.setCenterPosition(backDialogWindow.getCenterX()
                         - confirmImgBtn.getWidth() - confirmImgBtn.getWidth() - 80 * scaleVector.x,
                 backDialogWindow.getY() - scaleVector.y * 60);

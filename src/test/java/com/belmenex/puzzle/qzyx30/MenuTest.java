@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.belmenex.puzzle.qzyx30.host.GameHost;
@@ -104,6 +106,9 @@ public class MenuTest {
 		assertEquals("[ 1 - 2 ]", select.screenLabel.getText().toString());
 		assertTrue(select.prevDisableImgBtn.isVisible());
 		assertFalse(select.prevImgBtn.isVisible());
+		for (Actor actor : host.stage().getActors().toArray()) {
+			if (actor.getName() != null) assertSame(actor, actor.getActions().first().getActor()); // its own fade-in
+		}
 
 		host.tap(900, 270); // next
 		assertEquals("[ 2 - 2 ]", select.screenLabel.getText().toString());
@@ -183,5 +188,9 @@ public class MenuTest {
 		openLevelSelect();
 		host.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(host.screen() instanceof WelcomeScreen);
+		int textures = Texture.getNumManagedTextures();
+		openLevelSelect();
+		host.key(KeyEvent.KEYCODE_BACK);
+		assertEquals(textures, Texture.getNumManagedTextures()); // both screens free what they load again
 	}
 }

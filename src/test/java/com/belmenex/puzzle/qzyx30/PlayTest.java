@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
@@ -167,6 +168,7 @@ public class PlayTest {
 	@Test
 	public void timeOutShowsFailedDialogAndAgainRestartsTheLevel() {
 		play(1, "1", 0);
+		int textures = Texture.getNumManagedTextures();
 		scene.mCounter = 1;
 		host.run(2.5f);
 		assertNotNull(scene.failedDialogWindow.getStage());
@@ -175,6 +177,7 @@ public class PlayTest {
 		assertNull(scene.failedDialogWindow.getStage());
 		assertEquals(90, scene.mCounter);
 		assertEquals(9, slices(host).size());
+		assertEquals(textures, Texture.getNumManagedTextures()); // the last cut's picture and slices are freed
 		host.run(1.5f);
 		assertEquals("90秒", limitLabel().getText().toString());
 	}
@@ -201,6 +204,12 @@ public class PlayTest {
 		host.tap(415, 208); // OK
 		assertTrue(host.screen() instanceof SelectLevelScreen);
 		assertFalse(scene.puzzleTimerTask.isScheduled());
+
+		int textures = Texture.getNumManagedTextures();
+		host.tap(240, 390); // level 1 again: its resources are loaded anew, the last ones freed
+		host.key(KeyEvent.KEYCODE_BACK);
+		host.tap(415, 208); // OK
+		assertEquals(textures, Texture.getNumManagedTextures());
 	}
 
 	@Test
@@ -220,6 +229,15 @@ public class PlayTest {
 		assertFalse(StartTest.bgMusic(host).isPlaying());
 		host.tap(497, 80); // START
 		assertTrue(MenuTest.tiles(host).contains("3:3"));
+	}
+
+	@Test
+	public void introduceTextIsWrittenWholeOneCharacterAtATime() {
+		play(1, "1", 0);
+		scene.txts = scene.getArrayByString(scene.txt);
+		while (scene.writeContext()) {
+		}
+		assertEquals(scene.txt, scene.iniString.replace("\n", ""));
 	}
 
 	@Test

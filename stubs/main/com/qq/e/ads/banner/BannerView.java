@@ -21,6 +21,9 @@ public class BannerView extends FrameLayout {
 		this.listener = listener;
 	}
 
+	public void destroy() {
+	}
+
 	public void loadAD() {
 		if (listener != null) {
 			listener.onNoAD(NO_NETWORK);
