@@ -48,7 +48,7 @@ public class DespicableGame extends Game {
 		// Music plays only when the stored switch is on. Looping and volume are set on the same
 		// Music object afterwards.
 		if (puzzleApplication.getBgMusicSwitch()) {
-			bgMusicPlayer();
+			bgMusicPlay();
 		}
 		bgMusic.setLooping(true);
 		bgMusic.setVolume(1.0f);
@@ -56,7 +56,7 @@ public class DespicableGame extends Game {
 	/**
 	 * bgMusic exists only after create() has run, so both methods must be called after that.
 	 */
-	public void bgMusicPlayer() {
+	public void bgMusicPlay() {
 		bgMusic.play();
 	}
 	

@@ -102,9 +102,9 @@ public class DespicableScene implements Screen {
 	private Label levelWinLabel;
 	private Label levelFailedLabel;
 	// 时间
-	int temporaryCount = 90;
-	int mRepreatCount = temporaryCount;
-	int mCounter = temporaryCount;
+	int levelTime = 90;
+	int mRepreatCount = levelTime;
+	int mCounter = levelTime;
 	private Label limitLabel;
 	private IntroduceLabel introduceLabel;
 
@@ -263,8 +263,8 @@ public class DespicableScene implements Screen {
 	}
 
 	public void reassignTime() {
-		mRepreatCount = temporaryCount;
-		mCounter = temporaryCount;
+		mRepreatCount = levelTime;
+		mCounter = levelTime;
 	}
 
 	// 初始化资源
@@ -357,7 +357,7 @@ public class DespicableScene implements Screen {
 				- scaleVector.y * 215.0f);
 		// This must come after both music buttons exist. It also saves the switch to the
 		// application.
-		setBugMuiscSwitchStatus();
+		setBgMusicSwitchStatus();
 
 		bgmp3OnImgBtn.addListener(new InputListener() {
 			@Override
@@ -370,7 +370,7 @@ public class DespicableScene implements Screen {
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
 				bgMp3Switch = false;
-				setBugMuiscSwitchStatus();
+				setBgMusicSwitchStatus();
 				mDespicableGame.bgMusicPause();
 				super.touchUp(event, x, y, pointer, button);
 			}
@@ -387,8 +387,8 @@ public class DespicableScene implements Screen {
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
 				bgMp3Switch = true;
-				setBugMuiscSwitchStatus();
-				mDespicableGame.bgMusicPlayer();
+				setBgMusicSwitchStatus();
+				mDespicableGame.bgMusicPlay();
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
@@ -498,9 +498,9 @@ public class DespicableScene implements Screen {
 	}
 
 	/**
-	 * 设置背景音乐开关状态 setBugMuiscSwitchStatus.
+	 * 设置背景音乐开关状态 setBgMusicSwitchStatus.
 	 */
-	public void setBugMuiscSwitchStatus() {
+	public void setBgMusicSwitchStatus() {
 		mPuzzelApplication.putBgMusicSwitch(bgMp3Switch);
 		if (bgMp3Switch) {
 			bgmp3OnImgBtn.setVisible(true);
@@ -519,7 +519,7 @@ public class DespicableScene implements Screen {
 		if (mGameConfig != null) {
 			// The level's time has to be taken before reassignTime, so that both counters start
 			// from it.
-			temporaryCount = mGameConfig.time;
+			levelTime = mGameConfig.time;
 		}
 		reassignTime();
 		if (mGameConfig == null) {
@@ -586,7 +586,7 @@ public class DespicableScene implements Screen {
 							if (mClickAbility) {
 								if (firstImg == null) {
 									firstImg = sli;
-									firstImg.isDrawBorder(true);
+									firstImg.setDrawBorder(true);
 								} else {
 									// A second tap on the already selected slice does nothing, and
 									// the selection is kept.
@@ -596,7 +596,7 @@ public class DespicableScene implements Screen {
 										mClickAbility = false;
 										float firstX = firstImg.getX();
 										float firstY = firstImg.getY();
-										firstImg.isDrawBorder(false);
+										firstImg.setDrawBorder(false);
 
 										MoveToAction moveFirstAction = Actions.moveTo(sli.getX(), sli.getY(), 0.5f);
 										SequenceAction firstSequenceAction = Actions.sequence(moveFirstAction);
@@ -809,12 +809,12 @@ public class DespicableScene implements Screen {
 				scaleVector.x);
 		UIUnity.setImageButtonHeight(nextWinImgBtn, nextNormalTexture,
 				scaleVector.y);
-		Texture againPressTexture = mSkin.get("againNormal", Texture.class);
+		Texture againNormalTexture = mSkin.get("againNormal", Texture.class);
 		againImgBtn = new ImageButton(mSkin.getDrawable("againNormal"),
 				mSkin.getDrawable("againPress"));
-		UIUnity.setImageButtonWidth(againImgBtn, againPressTexture,
+		UIUnity.setImageButtonWidth(againImgBtn, againNormalTexture,
 				scaleVector.x);
-		UIUnity.setImageButtonHeight(againImgBtn, againPressTexture,
+		UIUnity.setImageButtonHeight(againImgBtn, againNormalTexture,
 				scaleVector.y);
 
 		nextWinImgBtn.addListener(new InputListener() {
@@ -999,14 +999,14 @@ public class DespicableScene implements Screen {
 			puzzleTimerTask.cancel();
 		}
 	}
-	public void cancelPuzzyTimer() {
+	public void cancelFuzzyTimer() {
 		if (showFuzzyTimerTask != null) {
 			showFuzzyTimerTask.cancel();
 		}
 	}
 	
 	public void startFuzzyTimer() {
-		cancelPuzzyTimer();
+		cancelFuzzyTimer();
 		// The task cancels itself on its first run, so the cover returns once, one second after
 		// the tap. The 3 s interval and the repeat are never reached.
 		Timer.schedule(showFuzzyTimerTask, 1.0f, 3.0f, 1);

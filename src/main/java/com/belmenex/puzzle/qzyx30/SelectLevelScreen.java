@@ -58,7 +58,7 @@ public class SelectLevelScreen implements Screen {
 
 	boolean isTouching;
 
-	public Window backDialogWindow;
+	public Window openLevelDialogWin;
 	private Window.WindowStyle mDialogStyle;
 	public Label.LabelStyle style;
 	public BitmapFont bFont;
@@ -185,16 +185,16 @@ public class SelectLevelScreen implements Screen {
 
 		// Button sizes come from the texture's own pixel size times the display scale, not from
 		// the drawable.
-		Texture drawable = mSkin.get("confirmNormal", Texture.class);
+		Texture texture = mSkin.get("confirmNormal", Texture.class);
 
-		UIUnity.setImageButtonWidth(confirmImgBtn, drawable, mScaleVector.x);
-		UIUnity.setImageButtonHeight(confirmImgBtn, drawable, mScaleVector.y);
+		UIUnity.setImageButtonWidth(confirmImgBtn, texture, mScaleVector.x);
+		UIUnity.setImageButtonHeight(confirmImgBtn, texture, mScaleVector.y);
 
 		// 确定
 		okImgBtn = new ImageButton(mSkin.getDrawable("confirmNormal"),
 				mSkin.getDrawable("confirmPress"));
-		UIUnity.setImageButtonWidth(okImgBtn, drawable, mScaleVector.x);
-		UIUnity.setImageButtonHeight(okImgBtn, drawable, mScaleVector.y);
+		UIUnity.setImageButtonWidth(okImgBtn, texture, mScaleVector.x);
+		UIUnity.setImageButtonHeight(okImgBtn, texture, mScaleVector.y);
 
 		// 取消
 		mSkin.add("cancelNormal", new Texture(
@@ -202,11 +202,11 @@ public class SelectLevelScreen implements Screen {
 		mSkin.add("cancelPress", new Texture(
 				Gdx.files.internal("img/cancel_press.png")));
 
-		drawable = mSkin.get("cancelNormal", Texture.class);
+		texture = mSkin.get("cancelNormal", Texture.class);
 		cancelImgBtn = new ImageButton(mSkin.getDrawable("cancelNormal"),
 				mSkin.getDrawable("cancelPress"));
-		UIUnity.setImageButtonWidth(cancelImgBtn, drawable, mScaleVector.x);
-		UIUnity.setImageButtonHeight(cancelImgBtn, drawable, mScaleVector.y);
+		UIUnity.setImageButtonWidth(cancelImgBtn, texture, mScaleVector.x);
+		UIUnity.setImageButtonHeight(cancelImgBtn, texture, mScaleVector.y);
 
 		// 字体
 		Label.LabelStyle labelStyle = new Label.LabelStyle(bFont,
@@ -224,12 +224,12 @@ public class SelectLevelScreen implements Screen {
 		mSkin.add("labelStyle", labelStyle);
 
 		// 屏幕翻转
-		Texture backDrawable = mSkin.get("backNormal", Texture.class);
+		Texture backTexture = mSkin.get("backNormal", Texture.class);
 		prevImgBtn = new ImageButton(mSkin.getDrawable("backNormal"),
 				mSkin.getDrawable("backDown"));
 
-		UIUnity.setImageButtonWidth(prevImgBtn, backDrawable, mScaleVector.x);
-		UIUnity.setImageButtonHeight(prevImgBtn, backDrawable, mScaleVector.y);
+		UIUnity.setImageButtonWidth(prevImgBtn, backTexture, mScaleVector.x);
+		UIUnity.setImageButtonHeight(prevImgBtn, backTexture, mScaleVector.y);
 
 		// 上一屏
 		prevImgBtn.addListener(new InputListener() {
@@ -266,9 +266,9 @@ public class SelectLevelScreen implements Screen {
 
 		nextImgBtn = new ImageButton(mSkin.getDrawable("forwardNormal"),
 				mSkin.getDrawable("forwardDown"));
-		Texture forwardDrawable = mSkin.get("forwardNormal", Texture.class);
-		UIUnity.setImageButtonWidth(nextImgBtn, forwardDrawable, mScaleVector.x);
-		UIUnity.setImageButtonHeight(nextImgBtn, forwardDrawable,
+		Texture forwardTexture = mSkin.get("forwardNormal", Texture.class);
+		UIUnity.setImageButtonWidth(nextImgBtn, forwardTexture, mScaleVector.x);
+		UIUnity.setImageButtonHeight(nextImgBtn, forwardTexture,
 				mScaleVector.y);
 
 		nextImgBtn.addListener(new InputListener() {
@@ -305,15 +305,15 @@ public class SelectLevelScreen implements Screen {
 
 		// 屏幕翻转按钮
 		prevDisableImgBtn = new ImageButton(mSkin.getDrawable("backDown"));
-		UIUnity.setImageButtonWidth(prevDisableImgBtn, backDrawable,
+		UIUnity.setImageButtonWidth(prevDisableImgBtn, backTexture,
 				mScaleVector.x);
-		UIUnity.setImageButtonHeight(prevDisableImgBtn, backDrawable,
+		UIUnity.setImageButtonHeight(prevDisableImgBtn, backTexture,
 				mScaleVector.y);
 
 		nextDisableImgBtn = new ImageButton(mSkin.getDrawable("forwardDown"));
-		UIUnity.setImageButtonWidth(nextDisableImgBtn, forwardDrawable,
+		UIUnity.setImageButtonWidth(nextDisableImgBtn, forwardTexture,
 				mScaleVector.x);
-		UIUnity.setImageButtonHeight(nextDisableImgBtn, forwardDrawable,
+		UIUnity.setImageButtonHeight(nextDisableImgBtn, forwardTexture,
 				mScaleVector.y);
 
 		screenLabel = new Label("[ " + mCurScreen + " - " + mTotalScreen
@@ -597,29 +597,29 @@ public class SelectLevelScreen implements Screen {
 	public void setOpenLevelDialog() {
 		// The window is only built here. LevelClickListener adds it to the stage when a locked
 		// level is tapped.
-		backDialogWindow = new Window("", mDialogStyle);
-		backDialogWindow.setWidth(500.0f * mScaleVector.x);
-		backDialogWindow.setHeight(252.0f * mScaleVector.y);
+		openLevelDialogWin = new Window("", mDialogStyle);
+		openLevelDialogWin.setWidth(500.0f * mScaleVector.x);
+		openLevelDialogWin.setHeight(252.0f * mScaleVector.y);
 
-		backDialogWindow.setPosition(
-				(mDisplayMetrics.widthPixels - backDialogWindow.getWidth())
+		openLevelDialogWin.setPosition(
+				(mDisplayMetrics.widthPixels - openLevelDialogWin.getWidth())
 						/ 2.0f,
-				(mDisplayMetrics.heightPixels - backDialogWindow.getHeight())
+				(mDisplayMetrics.heightPixels - openLevelDialogWin.getHeight())
 						/ 2.0f);
 
-		backDialogWindow.setMovable(true);
+		openLevelDialogWin.setMovable(true);
 
 		// 确认和取消按钮设置
 		confirmImgBtn.setPosition(
-				backDialogWindow.getX() - 200.0f * mScaleVector.x,
-				backDialogWindow.getY() - 100.0f * mScaleVector.y);
+				openLevelDialogWin.getX() - 200.0f * mScaleVector.x,
+				openLevelDialogWin.getY() - 100.0f * mScaleVector.y);
 		cancelImgBtn.setPosition(
-				backDialogWindow.getRight() - 420.0f * mScaleVector.x,
-				backDialogWindow.getY() - 100.0f * mScaleVector.y);
+				openLevelDialogWin.getRight() - 420.0f * mScaleVector.x,
+				openLevelDialogWin.getY() - 100.0f * mScaleVector.y);
 		// 提示文字
 		openLevelLabel.setPosition(
-				backDialogWindow.getX() - 200.0f * mScaleVector.x,
-				backDialogWindow.getY() - 20.0f * mScaleVector.y);
+				openLevelDialogWin.getX() - 200.0f * mScaleVector.x,
+				openLevelDialogWin.getY() - 20.0f * mScaleVector.y);
 
 		// Listeners are attached only once, because this method runs only from initResource.
 		confirmImgBtn.addListener(new InputListener() {
@@ -634,7 +634,7 @@ public class SelectLevelScreen implements Screen {
 					int pointer, int button) {
 				// The dialog closes first in both outcomes. If putSubScore reports failure, the
 				// score-short dialog is shown instead and nothing opens.
-				backDialogWindow.remove();
+				openLevelDialogWin.remove();
 				boolean isSuccess = mPuzzelApplication
 						.putSubScore(OPEN_LEVEL_SCORE);
 
@@ -663,13 +663,13 @@ public class SelectLevelScreen implements Screen {
 			@Override
 			public void touchUp(InputEvent event, float x, float y,
 					int pointer, int button) {
-				backDialogWindow.remove();
+				openLevelDialogWin.remove();
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
-		backDialogWindow.addActor(openLevelLabel);
-		backDialogWindow.addActor(confirmImgBtn);
-		backDialogWindow.addActor(cancelImgBtn);
+		openLevelDialogWin.addActor(openLevelLabel);
+		openLevelDialogWin.addActor(confirmImgBtn);
+		openLevelDialogWin.addActor(cancelImgBtn);
 	}
 
 	/**
@@ -749,7 +749,7 @@ public class SelectLevelScreen implements Screen {
 			} else {
 				// Remember which level the confirm button should open.
 				mOpenLevel = cLevel;
-				stage.addActor(backDialogWindow);
+				stage.addActor(openLevelDialogWin);
 			}
 
 			super.touchUp(event, x, y, pointer, button);

@@ -35,7 +35,7 @@ public class Slice extends Actor {
 	private int border = 8;
 	private boolean isDrawBorder = false;
 
-	public void isDrawBorder(boolean isDarw) {
+	public void setDrawBorder(boolean isDarw) {
 		this.isDrawBorder = isDarw;
 	}
 

@@ -148,7 +148,7 @@ public class MenuTest {
 		startWithScore(10);
 		SelectLevelScreen select = openLevelSelect();
 		host.tap(tileX(3), tileY(3));
-		assertNotNull(select.backDialogWindow.getStage());
+		assertNotNull(select.openLevelDialogWin.getStage());
 		host.tap(320, 216); // OK
 		assertTrue(host.screen() instanceof DespicableScene);
 		assertEquals(0, prefs().getInt(PuzzleApplication.KEY_SCORE, -1));
@@ -163,7 +163,7 @@ public class MenuTest {
 		SelectLevelScreen select = openLevelSelect();
 		host.tap(tileX(3), tileY(3));
 		host.tap(320, 216); // OK
-		assertNull(select.backDialogWindow.getStage());
+		assertNull(select.openLevelDialogWin.getStage());
 		assertNotNull(select.scoreLessDialogWin.getStage());
 		host.tap(500, 218); // OK of the score-short dialog
 		assertNull(select.scoreLessDialogWin.getStage());
@@ -178,7 +178,7 @@ public class MenuTest {
 		SelectLevelScreen select = openLevelSelect();
 		host.tap(tileX(3), tileY(3));
 		host.tap(600, 216); // CANCEL
-		assertNull(select.backDialogWindow.getStage());
+		assertNull(select.openLevelDialogWin.getStage());
 		assertEquals(10, prefs().getInt(PuzzleApplication.KEY_SCORE, -1));
 	}
 

@@ -154,7 +154,7 @@ public class PlayTest {
 
 		host.tap(630, 80); // NEXT
 		assertNull(scene.winDialogWindow.getStage());
-		assertEquals(300, scene.temporaryCount);
+		assertEquals(300, scene.levelTime);
 		level = 16;
 		assertEquals(16, slices(host).size());
 
