@@ -19,7 +19,7 @@ public class DespicableGame extends Game {
 	SelectLevelScreen mSelectLevelScreen;
 	private PuzzleApplication puzzleApplication;
 	
-	private DisplayMetrics mDisplaysMetrics;
+	private DisplayMetrics mDisplayMetrics;
 	private Handler mHandler;
 	
 	public DespicableGame(Activity context, Handler handler) {
@@ -28,19 +28,19 @@ public class DespicableGame extends Game {
 	}
 	@Override
 	public void create() {
-		mDisplaysMetrics = new DisplayMetrics();
+		mDisplayMetrics = new DisplayMetrics();
 		puzzleApplication = (PuzzleApplication) mContext.getApplication();
-		mContext.getWindowManager().getDefaultDisplay().getMetrics(mDisplaysMetrics);
+		mContext.getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
 
 		// Level configs are loaded before any screen is constructed.
 		ConfigManager.init();
 		  
 		//welcome Screen
-		mWelcomeScreen = new WelcomeScreen(this, mDisplaysMetrics, mContext);
+		mWelcomeScreen = new WelcomeScreen(this, mDisplayMetrics, mContext);
 		//select Level screen
-		mSelectLevelScreen = new SelectLevelScreen(this, mDisplaysMetrics, mContext);
+		mSelectLevelScreen = new SelectLevelScreen(this, mDisplayMetrics, mContext);
 		// play Screen
-		mDespicableScene = new DespicableScene(this, mDisplaysMetrics, mContext, mHandler);
+		mDespicableScene = new DespicableScene(this, mDisplayMetrics, mContext, mHandler);
 		
 		this.setScreen(mWelcomeScreen);
 		

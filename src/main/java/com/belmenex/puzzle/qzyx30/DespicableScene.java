@@ -42,10 +42,10 @@ public class DespicableScene implements Screen {
 	public DespicableGame mDespicableGame;
 	public DisplayMetrics mDisplayMetrics;
 	private Activity mContext;
-	private PuzzleApplication mPuzzelApplication;
+	private PuzzleApplication mPuzzleApplication;
 	private ViewMode viewMode = ViewMode.CYCLE_9;
 	private List<Slice> slices = new ArrayList<Slice>();
-	private List<Range> mRangs = new ArrayList<Range>();
+	private List<Range> mRanges = new ArrayList<Range>();
 	public Texture bgTexture;
 	public TextureRegion bgRegion;
 	public TextureRegionDrawable bgRegionDraw;
@@ -103,7 +103,7 @@ public class DespicableScene implements Screen {
 	private Label levelFailedLabel;
 	// 时间
 	int levelTime = 90;
-	int mRepreatCount = levelTime;
+	int mRepeatCount = levelTime;
 	int mCounter = levelTime;
 	private Label limitLabel;
 	private IntroduceLabel introduceLabel;
@@ -129,12 +129,12 @@ public class DespicableScene implements Screen {
 		mDespicableGame = g;
 		mDisplayMetrics = dm;
 		mContext = ctx;
-		mPuzzelApplication = (PuzzleApplication) mContext
+		mPuzzleApplication = (PuzzleApplication) mContext
 				.getApplicationContext();
-		mLevel = mPuzzelApplication.getLevel();
-		mScore = mPuzzelApplication.getScore();
-		scaleVector = mPuzzelApplication.getScale();
-		bgMp3Switch = mPuzzelApplication.getBgMusicSwitch();
+		mLevel = mPuzzleApplication.getLevel();
+		mScore = mPuzzleApplication.getScore();
+		scaleVector = mPuzzleApplication.getScale();
+		bgMp3Switch = mPuzzleApplication.getBgMusicSwitch();
 
 		paddingTop = 40.0f * scaleVector.y;
 		paddingLeft = 60.0f * scaleVector.x;
@@ -148,9 +148,9 @@ public class DespicableScene implements Screen {
 	 * textures. needReSplitPuzzle is only set here, so the pieces for the new level get cut
 	 * elsewhere.
 	 */
-	public void setLevel(int levvel) {
-		mLevel = levvel;
-		mScore = mPuzzelApplication.getScore();
+	public void setLevel(int level) {
+		mLevel = level;
+		mScore = mPuzzleApplication.getScore();
 		backHasTouched = false;
 		needReSplitPuzzle = true;
 		clearup();
@@ -253,7 +253,7 @@ public class DespicableScene implements Screen {
 	public void clearup() {
 		isStartup = true;
 		firstImg = null;
-		mRangs.clear();
+		mRanges.clear();
 		for (Slice slice : slices) {
 			slice.remove();
 			slice.dispose();
@@ -263,7 +263,7 @@ public class DespicableScene implements Screen {
 	}
 
 	public void reassignTime() {
-		mRepreatCount = levelTime;
+		mRepeatCount = levelTime;
 		mCounter = levelTime;
 	}
 
@@ -402,7 +402,7 @@ public class DespicableScene implements Screen {
 				mDisplayMetrics.heightPixels - 255.0f * scaleVector.y);
 
 		// limit Label
-		limitLabel = new Label(mRepreatCount + " 秒", style);
+		limitLabel = new Label(mRepeatCount + " 秒", style);
 		limitLabel.setPosition(mDisplayMetrics.widthPixels
 				- 220.0f * scaleVector.x,
 				mDisplayMetrics.heightPixels - 220.0f * scaleVector.y);
@@ -501,7 +501,7 @@ public class DespicableScene implements Screen {
 	 * 设置背景音乐开关状态 setBgMusicSwitchStatus.
 	 */
 	public void setBgMusicSwitchStatus() {
-		mPuzzelApplication.putBgMusicSwitch(bgMp3Switch);
+		mPuzzleApplication.putBgMusicSwitch(bgMp3Switch);
 		if (bgMp3Switch) {
 			bgmp3OnImgBtn.setVisible(true);
 			bgmp3OffImgBtn.setVisible(false);
@@ -548,10 +548,10 @@ public class DespicableScene implements Screen {
 			int sliceRealWidth = Float.valueOf((552 / mGameConfig.col) * scaleVector.x).intValue();
 			int sliceRealHeight = Float.valueOf((400 / mGameConfig.row) * scaleVector.y).intValue();
 			// 分割图片
-			TextureRegion[][] puzzelRegions = TextureRegion.split(puzzleTexture, sliceWidth, sliceHeight);
+			TextureRegion[][] puzzleRegions = TextureRegion.split(puzzleTexture, sliceWidth, sliceHeight);
 
-			int rows = puzzelRegions.length, // get # of rows
-			cols = puzzelRegions[0].length; // get # of columns
+			int rows = puzzleRegions.length, // get # of rows
+			cols = puzzleRegions[0].length; // get # of columns
 			int tag = 0;
 
 			// The stage's y axis points up, so row 0 is placed highest. With 3 rows of 100 px, row
@@ -565,11 +565,11 @@ public class DespicableScene implements Screen {
 					// and its home Range share the same tag.
 					++tag;
 					float x = this.paddingLeft + sliceRealWidth * col;
-					final Slice slice = new Slice(puzzelRegions[row][col], tag, this);
+					final Slice slice = new Slice(puzzleRegions[row][col], tag, this);
 					slice.setName("" + tag);
 					slice.setWidth(sliceRealWidth);
 					slice.setHeight(sliceRealHeight);
-					// This is the slice's home rectangle in screen pixels. chekWin requires the
+					// This is the slice's home rectangle in screen pixels. checkWin requires the
 					// slice's centre to lie strictly inside it.
 					final Range range = new Range(x, y, sliceRealWidth, sliceRealHeight, tag);
 					slice.addListener(new InputListener() {
@@ -606,20 +606,20 @@ public class DespicableScene implements Screen {
 										// the second move only, and it relies on the equal
 										// durations so that both slices have arrived by then.
 										MoveToAction moveSecAction = Actions.moveTo(firstX, firstY, 0.5f);
-										RunnableAction complectedAction = Actions.run(new Runnable() {
+										RunnableAction completedAction = Actions.run(new Runnable() {
 											@Override
 											public void run() {
 												// A win moves to the next level, adds 10 to the
 												// score, saves both, and opens the level. The timer
 												// is stopped so the time-out can't fire on a solved
 												// board.
-												boolean isWin = chekWin();
+												boolean isWin = checkWin();
 												if (isWin) {
 													// 跳转到下一关,积分+ 10
 													++mLevel;
 													mScore = mScore + 10;
-													mPuzzelApplication.putLevelAndScore(mLevel, mScore);
-													mPuzzelApplication.putOpenLevel(mLevel);
+													mPuzzleApplication.putLevelAndScore(mLevel, mScore);
+													mPuzzleApplication.putOpenLevel(mLevel);
 													cancelTimer();
 													successSound.play();
 													// mLevel has been incremented, so it passes the
@@ -636,7 +636,7 @@ public class DespicableScene implements Screen {
 												mClickAbility = true;
 											}
 										});
-										SequenceAction secSequenceAction = Actions.sequence(moveSecAction, complectedAction);
+										SequenceAction secSequenceAction = Actions.sequence(moveSecAction, completedAction);
 										sli.addAction(secSequenceAction);
 										// The selection is cleared at once, but new taps stay
 										// blocked by mClickAbility until the swap finishes.
@@ -653,14 +653,14 @@ public class DespicableScene implements Screen {
 						}
 					});
 					slices.add(slice);
-					mRangs.add(range);
+					mRanges.add(range);
 				}
 				calcRow--;
 			}
-			// After shuffling, mRangs no longer lines up with slices by index. Range lookups must
+			// After shuffling, mRanges no longer lines up with slices by index. Range lookups must
 			// go through getRangeByTag, not through the list position.
 			for (int i = 0; i < 5; i++) {
-				Collections.shuffle(mRangs);
+				Collections.shuffle(mRanges);
 			}
 			// add to stage
 			stage.addActor(bgImage);
@@ -674,7 +674,7 @@ public class DespicableScene implements Screen {
 			// slices at their own home.
 			for (int i = 0; i < slices.size(); i++) {
 				Slice sli = slices.get(i);
-				Range range = mRangs.get(i);
+				Range range = mRanges.get(i);
 				sli.setPosition(range.x, range.y);
 				stage.addActor(sli);
 			}
@@ -687,7 +687,7 @@ public class DespicableScene implements Screen {
 	 */
 	public Range getRangeByTag(int tag) {
 		Range r = null;
-		for (Range range : mRangs) {
+		for (Range range : mRanges) {
 			if (range.tag == tag) {
 				r = range;
 				break;
@@ -700,7 +700,7 @@ public class DespicableScene implements Screen {
 	 * A win needs every slice's centre strictly inside its own home rectangle. A centre on an edge
 	 * doesn't count. An empty slice list counts as a win.
 	 */
-	public boolean chekWin() {
+	public boolean checkWin() {
 		boolean isWin = true;
 		for (int i = 0; i < slices.size(); i++) {
 			Slice sli = slices.get(i);
@@ -973,8 +973,8 @@ public class DespicableScene implements Screen {
 			// The time is only judged at 0. If the puzzle is solved at that moment, no dialog is
 			// shown, the counter drops to -1 and the task has no runs left.
 			if (mCounter == 0) {
-				boolean isW = chekWin();
-				if (!isW) {
+				boolean isWin = checkWin();
+				if (!isWin) {
 					stage.addActor(failedDialogWindow);
 					failedSound.play();
 					warnSound.stop();
@@ -989,9 +989,9 @@ public class DespicableScene implements Screen {
 	public void startTimer() {
 		// The running task is cancelled first, so the same task is never scheduled twice.
 		cancelTimer();
-		// In libGDX the repeat count is extra runs after the first. With mRepreatCount 90 the task
+		// In libGDX the repeat count is extra runs after the first. With mRepeatCount 90 the task
 		// runs 91 times, one second apart, and shows 90 down to 0.
-		Timer.schedule(puzzleTimerTask, 1.0f, 1.0f, mRepreatCount);
+		Timer.schedule(puzzleTimerTask, 1.0f, 1.0f, mRepeatCount);
 	}
 
 	public void cancelTimer() {

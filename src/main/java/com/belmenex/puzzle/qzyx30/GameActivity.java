@@ -36,7 +36,7 @@ public class GameActivity extends AndroidApplication {
 
 	public static final int MSG_SHOW_AD = 1;
 	
-	private DisplayMetrics mDisplaysMetrics;
+	private DisplayMetrics mDisplayMetrics;
 	public SpriteBatch batch;
 	public Texture texture;
 	public Sprite sprite;
@@ -73,7 +73,7 @@ public class GameActivity extends AndroidApplication {
 	 */
 	private InterstitialAD getIAD() {
 	    if (iad == null) {
-	        iad = new InterstitialAD(this, Constants.APPID, Constants.InterteristalPosID);
+	        iad = new InterstitialAD(this, Constants.APPID, Constants.InterstitialPosID);
 	    }
 	    return iad;
 	}
@@ -122,10 +122,10 @@ public class GameActivity extends AndroidApplication {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-		mDisplaysMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(mDisplaysMetrics);
+		mDisplayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
 		PuzzleApplication puzzleApplication = (PuzzleApplication) getApplication();
-		puzzleApplication.setDisplayMetrics(mDisplaysMetrics);
+		puzzleApplication.setDisplayMetrics(mDisplayMetrics);
 
 		// Holds the banner. adParams pin it to the top-left of the frame.
 		bannerContainer = new LinearLayout(this);

@@ -10,12 +10,12 @@ public class MainBackground {
 	private String TAG = "MainBackground";
 	
 	private Context mContext;
-	private DisplayMetrics mDisplaysMetrics;
+	private DisplayMetrics mDisplayMetrics;
 	
-	public MainBackground(Context context, DisplayMetrics displaysMetrics) {
+	public MainBackground(Context context, DisplayMetrics displayMetrics) {
 		super();
 		mContext = context;
-		mDisplaysMetrics = displaysMetrics;
+		mDisplayMetrics = displayMetrics;
 		init();
 	}
 

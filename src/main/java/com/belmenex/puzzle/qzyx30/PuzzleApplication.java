@@ -25,7 +25,7 @@ public class PuzzleApplication extends Application {
 	private float standardWidth = 960;
 	private float standardHeight = 540;
 	
-	private DisplayMetrics mDisplaysMetrics;
+	private DisplayMetrics mDisplayMetrics;
 	
 	public static final String KEY_LEVEL = "level";
 	public static final String KEY_SCORE = "score";
@@ -49,10 +49,10 @@ public class PuzzleApplication extends Application {
 		// level 1 only.
 		mLevelOpen = shared.getString(KEY_LEVEL_OPEN, "1");
 		if (mLevelOpen != null) {
-			String[] levelOepns = mLevelOpen.split(",");
-			mLevelOpenList = convertLevelOpenList(levelOepns);
+			String[] levelOpens = mLevelOpen.split(",");
+			mLevelOpenList = convertLevelOpenList(levelOpens);
 		}
-		mDisplaysMetrics = new DisplayMetrics();
+		mDisplayMetrics = new DisplayMetrics();
 	}
 	
 	/**
@@ -69,7 +69,7 @@ public class PuzzleApplication extends Application {
 	}
 
 	public void setDisplayMetrics(DisplayMetrics displayMetrics) {
-		mDisplaysMetrics = displayMetrics;
+		mDisplayMetrics = displayMetrics;
 		scaleVector.x = displayMetrics.widthPixels / standardWidth;
 		scaleVector.y = displayMetrics.heightPixels / standardHeight;
 	}
@@ -144,8 +144,8 @@ public class PuzzleApplication extends Application {
 	public void putOpenLevel(int level) {
 		SharedPreferences shared = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 		String levelOpen = shared.getString(KEY_LEVEL_OPEN, "1");
-		String[] levelOepns = levelOpen.split(",");
-		List<Integer> olList = convertLevelOpenList(levelOepns);
+		String[] levelOpens = levelOpen.split(",");
+		List<Integer> olList = convertLevelOpenList(levelOpens);
 		// Levels already present are not appended again. mLevelOpenList grows with the stored
 		// text, but mLevelOpen keeps the value read in onCreate.
 		if (!olList.contains(level)) {

@@ -42,7 +42,7 @@ public class SelectLevelScreen implements Screen {
 
 	private DisplayMetrics mDisplayMetrics;
 	private Activity mContext;
-	private PuzzleApplication mPuzzelApplication;
+	private PuzzleApplication mPuzzleApplication;
 	private Vector2 mScaleVector;
 
 	private int mCurScreen;
@@ -102,21 +102,21 @@ public class SelectLevelScreen implements Screen {
 	 * 关卡界面的构造函数
 	 * 
 	 * @param despicableGame
-	 * @param displaysMetrics
+	 * @param displayMetrics
 	 * @param context
 	 */
 	public SelectLevelScreen(DespicableGame despicableGame,
-			DisplayMetrics displaysMetrics, Activity context) {
-		this.mDisplayMetrics = displaysMetrics;
+			DisplayMetrics displayMetrics, Activity context) {
+		this.mDisplayMetrics = displayMetrics;
 		this.mContext = context;
-		mPuzzelApplication = (PuzzleApplication) mContext
+		mPuzzleApplication = (PuzzleApplication) mContext
 				.getApplicationContext();
-		mScaleVector = mPuzzelApplication.getScale();
+		mScaleVector = mPuzzleApplication.getScale();
 
 		// Screen holding the saved level, rounded up: levels 1-15 give screen 1, level 16 gives 2
 		// and level 30 gives 2. The total below also rounds up, so 40 configs make 3 screens, the
 		// last one partly filled.
-		mCurScreen = (mPuzzelApplication.getLevel() + 14) / 15;
+		mCurScreen = (mPuzzleApplication.getLevel() + 14) / 15;
 		// 总屏数, 每屏15关
 		mTotalScreen = Double
 				.valueOf(Math.ceil(ConfigManager.configs.size() / 15.0))
@@ -462,8 +462,8 @@ public class SelectLevelScreen implements Screen {
 		// The stage's y axis points up, so the first five levels go on row 2 (top) and each later
 		// group of five moves one row down.
 		int row = 2, col = 0;
-		float paddintLeft = 200.0f * mScaleVector.x;
-		float paddintTop = 110.0f * mScaleVector.y;
+		float paddingLeft = 200.0f * mScaleVector.x;
+		float paddingTop = 110.0f * mScaleVector.y;
 		float widthInterval = 40.0f * mScaleVector.x;
 		float heightInterval = 40.0f * mScaleVector.y;
 
@@ -472,7 +472,7 @@ public class SelectLevelScreen implements Screen {
 			TextButton tBtn;
 
 			// 开了
-			if (mPuzzelApplication.getLevelOpenList().contains(i)) {
+			if (mPuzzleApplication.getLevelOpenList().contains(i)) {
 				image = new Image(mSkin, "unlock");
 				tBtn = new TextButton(String.valueOf(i), mSkin, "textBtnstyle");
 				tBtn.addListener(new LevelClickListener(i, true));
@@ -497,9 +497,9 @@ public class SelectLevelScreen implements Screen {
 
 			// At scale 1, column 2 of row 2 lands at x = 200 + 2*120 = 440 and y = 110 + 2*120 =
 			// 350.
-			float posX = paddintLeft + col
+			float posX = paddingLeft + col
 					* (image.getWidth() + widthInterval);
-			float posY = paddintTop + row
+			float posY = paddingTop + row
 					* (image.getHeight() + heightInterval);
 
 			image.setPosition(posX, posY);
@@ -635,15 +635,15 @@ public class SelectLevelScreen implements Screen {
 				// The dialog closes first in both outcomes. If putSubScore reports failure, the
 				// score-short dialog is shown instead and nothing opens.
 				openLevelDialogWin.remove();
-				boolean isSuccess = mPuzzelApplication
+				boolean isSuccess = mPuzzleApplication
 						.putSubScore(OPEN_LEVEL_SCORE);
 
 				if (isSuccess) {
-					mPuzzelApplication.reloadScoreAndLevel();
+					mPuzzleApplication.reloadScoreAndLevel();
 					// mOpenLevel was set by the locked level's listener just before this dialog
 					// was shown.
-					mPuzzelApplication.putOpenLevel(mOpenLevel);
-					mPuzzelApplication.putLevel(mOpenLevel);
+					mPuzzleApplication.putOpenLevel(mOpenLevel);
+					mPuzzleApplication.putLevel(mOpenLevel);
 					mDespicableGame.mDespicableScene.setLevel(mOpenLevel);
 					mDespicableGame.setScreen(mDespicableGame.mDespicableScene);
 				} else {
@@ -742,8 +742,8 @@ public class SelectLevelScreen implements Screen {
 
 				// An already-open level is stored as the current level and played straight away,
 				// with no score spent.
-				mPuzzelApplication.putOpenLevel(cLevel);
-				mPuzzelApplication.putLevel(cLevel);
+				mPuzzleApplication.putOpenLevel(cLevel);
+				mPuzzleApplication.putLevel(cLevel);
 				mDespicableGame.mDespicableScene.setLevel(cLevel);
 				mDespicableGame.setScreen(mDespicableGame.mDespicableScene);
 			} else {

@@ -35,8 +35,8 @@ public class Slice extends Actor {
 	private int border = 8;
 	private boolean isDrawBorder = false;
 
-	public void setDrawBorder(boolean isDarw) {
-		this.isDrawBorder = isDarw;
+	public void setDrawBorder(boolean isDraw) {
+		this.isDrawBorder = isDraw;
 	}
 
 	public Slice(float pX, float pY, float pWidth, float pHeight, int pRow,

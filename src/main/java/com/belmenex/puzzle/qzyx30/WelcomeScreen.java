@@ -56,9 +56,9 @@ public class WelcomeScreen implements Screen {
      * The scale factors come from the application object, so the Activity's application must be a
      * PuzzleApplication. The x factor scales widths and the y factor scales heights.
      */
-    public WelcomeScreen(DespicableGame despicableGame,DisplayMetrics displaysMetrics,
+    public WelcomeScreen(DespicableGame despicableGame,DisplayMetrics displayMetrics,
                          Activity context) {
-        mDisplayMetrics = displaysMetrics;
+        mDisplayMetrics = displayMetrics;
         mContext = context;
         mDespicableGame=despicableGame;
         mPuzzleApplication = (PuzzleApplication) mContext.getApplication();

@@ -245,9 +245,9 @@ public class PlayTest {
 		play(1, "1", 0);
 		List<Slice> slices = slices(host);
 		for (Slice slice : slices) slice.setPosition(home(slice.getTag())[0], home(slice.getTag())[1]);
-		assertTrue(scene.chekWin());
+		assertTrue(scene.checkWin());
 		Slice one = slices.get(4);
 		one.setX(one.getX() + one.getWidth() / 2); // its centre on its home's edge
-		assertFalse(scene.chekWin());
+		assertFalse(scene.checkWin());
 	}
 }
