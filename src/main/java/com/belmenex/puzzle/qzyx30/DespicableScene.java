@@ -185,8 +185,7 @@ public class DespicableScene implements Screen {
 	public void pause() {
 		// The level and score are saved whenever the app is paused, so progress survives being
 		// sent to the background.
-		PuzzleApplication dd = (PuzzleApplication) mContext.getApplication();
-		dd.putLevelAndScore(mLevel, mScore);
+		mPuzzleApplication.putLevelAndScore(mLevel, mScore);
 	}
 
 	@Override
@@ -545,8 +544,8 @@ public class DespicableScene implements Screen {
 			// Integer division happens before scaling. With col 5 and a scale of 1.5, 552 / 5 =
 			// 110 and 110 * 1.5 = 165 px. With row 3, 400 / 3 = 133 and 133 * 1.5 = 199.5, which
 			// truncates to 199.
-			int sliceRealWidth = Float.valueOf((552 / mGameConfig.col) * scaleVector.x).intValue();
-			int sliceRealHeight = Float.valueOf((400 / mGameConfig.row) * scaleVector.y).intValue();
+			int sliceRealWidth = (int) ((552 / mGameConfig.col) * scaleVector.x);
+			int sliceRealHeight = (int) ((400 / mGameConfig.row) * scaleVector.y);
 			// 分割图片
 			TextureRegion[][] puzzleRegions = TextureRegion.split(puzzleTexture, sliceWidth, sliceHeight);
 
@@ -559,7 +558,6 @@ public class DespicableScene implements Screen {
 			int calcRow = rows - 1;
 			for (int row = 0; row < rows; ++row) {
 				float y = paddingTop + sliceRealHeight * calcRow;
-				float paddingLeft = this.paddingLeft;
 				for (int col = 0; col < cols; ++col) {
 					// Tags start at 1 and run row by row, so tag = row * cols + col + 1. A slice
 					// and its home Range share the same tag.
@@ -829,7 +827,7 @@ public class DespicableScene implements Screen {
 					int pointer, int button) {
 				// The window is removed before the next level is cut, so it doesn't stay over the
 				// new pieces.
-				if (DespicableScene.this.winDialogWindow != null) {
+				if (winDialogWindow != null) {
 					winDialogWindow.remove();
 				}
 				nextGame();

@@ -118,9 +118,7 @@ public class SelectLevelScreen implements Screen {
 		// last one partly filled.
 		mCurScreen = (mPuzzleApplication.getLevel() + 14) / 15;
 		// 总屏数, 每屏15关
-		mTotalScreen = Double
-				.valueOf(Math.ceil(ConfigManager.configs.size() / 15.0))
-				.intValue();
+		mTotalScreen = (int) Math.ceil(ConfigManager.configs.size() / 15.0);
 
 		mDespicableGame = despicableGame;
 		backHasTouched = false;
@@ -149,7 +147,7 @@ public class SelectLevelScreen implements Screen {
 			mCurScreenMaxLevel = ConfigManager.configs.size();
 
 		if (screenLabel != null) {
-			screenLabel.setText("" + "[ " + mCurScreen + " - " + mTotalScreen
+			screenLabel.setText("[ " + mCurScreen + " - " + mTotalScreen
 					+ " ]");
 		}
 	}
