@@ -450,8 +450,7 @@ public class DespicableScene implements Screen {
 		puzzleImage = new Image();
 		puzzleImage.setWidth(552.0f * scaleVector.x);
 		puzzleImage.setHeight(400.0f * scaleVector.y);
-		puzzleImage.setPosition(60.0f * scaleVector.x,
-				40.0f * scaleVector.y);
+		puzzleImage.setPosition(paddingLeft, paddingTop);
 
 		// FOR preview. 预览图片
 		previewImage = new Image();

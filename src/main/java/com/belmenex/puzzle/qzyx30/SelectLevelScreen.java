@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.belmenex.puzzle.qzyx30.utils.UIUnity;
 
 import java.util.ArrayList;
@@ -486,8 +487,7 @@ public class SelectLevelScreen implements Screen {
 			tBtn.setName("" + i);
 			// 设置大小和文字居中
 			image.setSize(80.0f * mScaleVector.x, 80.0f * mScaleVector.y);
-			// 1 = 居中
-			tBtn.getLabel().setAlignment(1);
+			tBtn.getLabel().setAlignment(Align.center);
 			tBtn.setSize(80.0f * mScaleVector.x, 80.0f * mScaleVector.y);
 			tBtn.getLabel().setFontScale(
 					tBtn.getLabel().getFontScaleX() * mScaleVector.x,
