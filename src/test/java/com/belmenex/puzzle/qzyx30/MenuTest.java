@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3 to 8: the welcome and level select screens, driven by taps and the back key. */
+/** The welcome and level select screens, driven by taps and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	private GameHost host;

@@ -27,7 +27,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 9 to 14: the play screen, driven by taps, the back key and the activity's pause. */
+/** The play screen, driven by taps, the back key and the activity's pause. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 	private GameHost host;
