@@ -103,14 +103,14 @@ public class ConfigManager {
 				
 				// A non-numeric value throws NumberFormatException, which the IOException catch
 				// below does not handle.
-				int level = Integer.valueOf(stringLevel);
-				int row = Integer.valueOf(stringRow);
-				int col = Integer.valueOf(stringCol);
-				int time = Integer.valueOf(stringTime);
+				int level = Integer.parseInt(stringLevel);
+				int row = Integer.parseInt(stringRow);
+				int col = Integer.parseInt(stringCol);
+				int time = Integer.parseInt(stringTime);
 				
 				// 构造 GameConfig
 				GameConfig gameConfig = new GameConfig(level, strImageName, row, col, time);
-				configs.put(Integer.valueOf(level), gameConfig);
+				configs.put(level, gameConfig);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -126,6 +126,6 @@ public class ConfigManager {
 			return null;
 		}
 		
-		return configs.get(Integer.valueOf(level));
+		return configs.get(level);
 	}
 }
