@@ -66,11 +66,11 @@ public class MenuTest {
 		return texts;
 	}
 
-	private static float tileX(int level) {
+	static float tileX(int level) {
 		return 240 + ((level - 1) % 5) * 120;
 	}
 
-	private static float tileY(int level) {
+	static float tileY(int level) {
 		return 390 - (((level - 1) % 15) / 5) * 120;
 	}
 

@@ -57,7 +57,7 @@ public class PlayTest {
 				.putInt(PuzzleApplication.KEY_SCORE, score));
 		host = new GameHost();
 		host.tap(497, 80); // START
-		host.tap(240 + ((level - 1) % 5) * 120, 390 - ((level - 1) / 5) * 120);
+		host.tap(MenuTest.tileX(level), MenuTest.tileY(level));
 		scene = host.game().mDespicableScene;
 		this.level = level;
 	}
